@@ -45,9 +45,9 @@ public class myTeleporter extends JavaPlugin implements Listener {
 				Object[] gesamt = einzel.toArray();
 				
 				for (int i=0; i<gesamt.length; i++) {
-					// Keys under "homes" are looked up as player names.
+					// Keys under "homes" are looked up as player names; offline players are skipped.
 					Player p = Bukkit.getPlayer((String) gesamt[i]);
-					if (p.hasPermission("myTeleporter.multihome")) {
+					if (p != null && p.hasPermission("myTeleporter.multihome")) {
 						Set<?> heseinzel = cfg.getConfigurationSection("homes." + gesamt[i]).getKeys( false );
 						Object[] hesgesamt = heseinzel.toArray();
 						if (hesgesamt.length > maxhomes) {
@@ -60,7 +60,7 @@ public class myTeleporter extends JavaPlugin implements Listener {
 				}
 	        	
 	        } catch (NullPointerException e) {
-	        	// missing homes section or offline player: stop cleanup
+	        	// missing homes section: nothing to clean up
 	        }
         	saveConfig();
         }
