@@ -1,12 +1,9 @@
 package main;
 
-import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
-import org.bukkit.Location;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 
 /**
@@ -44,17 +41,7 @@ public class CommandSpawn implements CommandExecutor {
 								@Override
 								public void run() {
 									// Read at run time, like the warps.
-									FileConfiguration cfg = plugin.getConfig();
-									String n = cfg.getString("spawn.world");
-									double x = cfg.getDouble("spawn.x");
-									double y = cfg.getDouble("spawn.y");
-									double z = cfg.getDouble("spawn.z");
-									double yaw = cfg.getDouble("spawn.yaw");
-									double pitch = cfg.getDouble("spawn.pitch");
-									Location loc = new Location(Bukkit.getWorld(n), x, y, z);
-									loc.setYaw((float) yaw);
-									loc.setPitch((float) pitch);
-									p.teleport(loc);
+									p.teleport(plugin.getSpawn());
 									p.sendMessage(ChatColor.GREEN + "Teleported to the spawn.");
 								}
 							}, (spawndelay * 20));

@@ -87,20 +87,27 @@ public class myTeleporter extends JavaPlugin implements Listener {
         saveConfig();
     }
 	
+	/** The spawn that /setspawn stored, read by /spawn and on respawn. */
+	public Location getSpawn() {
+		FileConfiguration cfg = getConfig();
+		String n = cfg.getString("spawn.world");
+		double x = cfg.getDouble("spawn.x");
+		double y = cfg.getDouble("spawn.y");
+		double z = cfg.getDouble("spawn.z");
+		double yaw = cfg.getDouble("spawn.yaw");
+		double pitch = cfg.getDouble("spawn.pitch");
+		Location loc = new Location(Bukkit.getWorld(n), x, y, z);
+		loc.setYaw((float) yaw);
+		loc.setPitch((float) pitch);
+		return loc;
+	}
+
 	@EventHandler(priority = EventPriority.NORMAL)
     public void onPlayerRespawn(PlayerRespawnEvent e) {
 		FileConfiguration cfg = getConfig();
 		// With no spawn set, the server's normal respawn location stays.
 		if (cfg.contains("spawn") == true) {
-			String n = cfg.getString("spawn.world");
-			double x = cfg.getDouble("spawn.x");
-			double y = cfg.getDouble("spawn.y");
-			double z = cfg.getDouble("spawn.z");
-			double yaw = cfg.getDouble("spawn.yaw");
-			double pitch = cfg.getDouble("spawn.pitch");
-			Location loc = new Location(Bukkit.getWorld(n), x, y, z);
-			loc.setYaw((float) yaw);
-			loc.setPitch((float) pitch);
+			Location loc = getSpawn();
 			// The teleport runs one tick later, after the respawn has finished.
 			getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 				@Override
