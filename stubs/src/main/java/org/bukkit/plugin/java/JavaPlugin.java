@@ -10,14 +10,14 @@ import org.bukkit.plugin.PluginDescriptionFile;
 
 public abstract class JavaPlugin {
 	private Server server;
-	private File dataFolder;
+	private File configFile;
 	private PluginDescriptionFile description;
 	private FileConfiguration config;
 
 	/** Called by the server once, right after it creates the plugin. */
 	public void init(Server server, File dataFolder, PluginDescriptionFile description) {
 		this.server = server;
-		this.dataFolder = dataFolder;
+		configFile = new File(dataFolder, "config.yml");
 		this.description = description;
 	}
 
@@ -36,13 +36,13 @@ public abstract class JavaPlugin {
 	/** The data folder's config.yml, read on first use. */
 	public FileConfiguration getConfig() {
 		if (config == null) {
-			config = FileConfiguration.load(new File(dataFolder, "config.yml"));
+			config = FileConfiguration.load(configFile);
 		}
 		return config;
 	}
 
 	public void saveConfig() {
-		getConfig().save(new File(dataFolder, "config.yml"));
+		getConfig().save(configFile);
 	}
 
 	public void onEnable() {
