@@ -72,7 +72,7 @@ public class CommandHome implements CommandExecutor {
 					}
 				} else if (p.hasPermission("myTeleporter.multihome")){
 					if (args.length == 1){
-						if (cfg.contains("homes." + p.getName() + "." + args[0]) == true){
+						if (cfg.isConfigurationSection("homes." + p.getName() + "." + args[0]) == true){
 							int homedelay = plugin.getConfig().getInt("home-delay-in-seconds");
 							if (homedelay > 0){
 								p.sendMessage(ChatColor.GREEN + "You will be teleported to your home " + ChatColor.YELLOW + args[0] + ChatColor.GREEN + " in " + ChatColor.YELLOW + homedelay + ChatColor.GREEN + " second(s).");
@@ -85,6 +85,10 @@ public class CommandHome implements CommandExecutor {
 								public void run() {
 									FileConfiguration cfg = plugin.getConfig();
 									String n = cfg.getString("homes." + p.getName() + "." + args[0] + ".world");
+									if (n == null){
+										p.sendMessage(ChatColor.RED + "There is no home-point called " + ChatColor.YELLOW + args[0] + ChatColor.RED + ".");
+										return;
+									}
 									double x = cfg.getDouble("homes." + p.getName() + "." + args[0] + ".x");
 									double y = cfg.getDouble("homes." + p.getName() + "." + args[0] + ".y");
 									double z = cfg.getDouble("homes." + p.getName() + "." + args[0] + ".z");

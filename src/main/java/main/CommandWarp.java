@@ -29,9 +29,9 @@ public class CommandWarp implements CommandExecutor {
 						p.sendMessage(ChatColor.RED + "Wrong length of arguments.");
 						return false;
 					} else {
-						// contains only confirms that warps.<name> exists now. The fields are read
+						// This only confirms that warps.<name> is a warp now. The fields are read
 						// later, inside the task.
-						if (plugin.getConfig().contains("warps." + args[0]) == false){
+						if (plugin.getConfig().isConfigurationSection("warps." + args[0]) == false){
 							p.sendMessage(ChatColor.RED + "There is no warp called " + ChatColor.YELLOW + args[0] + ChatColor.RED + ".");
 							return false;
 						} else {
@@ -49,6 +49,10 @@ public class CommandWarp implements CommandExecutor {
 									// sends the player to its new position.
 									FileConfiguration cfg = plugin.getConfig();
 									String n = cfg.getString("warps." + args[0] + ".world");
+									if (n == null){
+										p.sendMessage(ChatColor.RED + "There is no warp called " + ChatColor.YELLOW + args[0] + ChatColor.RED + ".");
+										return;
+									}
 									double x = cfg.getDouble("warps." + args[0] + ".x");
 									double y = cfg.getDouble("warps." + args[0] + ".y");
 									double z = cfg.getDouble("warps." + args[0] + ".z");
