@@ -52,7 +52,7 @@ public class myTeleporter extends JavaPlugin implements Listener {
 						Object[] hesgesamt = heseinzel.toArray();
 						if (hesgesamt.length > maxhomes) {
 							int überschuss = hesgesamt.length - maxhomes;
-							for(int o=0+maxhomes;o<überschuss+maxhomes;o++) {
+							for(int o=maxhomes;o<überschuss+maxhomes;o++) {
 								cfg.set("homes." + gesamt[i].toString() + "." + hesgesamt[o].toString(), null);
 							}
 						}
