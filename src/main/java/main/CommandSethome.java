@@ -60,8 +60,7 @@ public class CommandSethome implements CommandExecutor {
 						// existing home always succeeds, even at the limit.
 						if (cfg.isConfigurationSection("homes." + p.getName() + "." + args[0]) == false){
 							// A player with no homes section yet skips the count entirely.
-							boolean ishere = cfg.isConfigurationSection("homes." + p.getName());
-							if (ishere == true){
+							if (cfg.isConfigurationSection("homes." + p.getName()) == true){
 								Set<?> einzel = cfg.getConfigurationSection("homes." + p.getName()).getKeys(false);
 								String list = "";
 								Object[] gesamt = einzel.toArray();
